@@ -82,7 +82,9 @@ public class ApiManagementCommandPlugin implements CommandPlugin {
                 new SubCommandDescription("revoke", "revokes access for a given user for a given context; equivalent to setting "
                     + "access level 'none'",
                     this::performRevokeAccountAccess,
-                    new CommandModifierInfo(new AbstractCommandParameter[] { ACCOUNT_ID_PARAMETER, CONTEXT_ID_PARAMETER }))
+                    new CommandModifierInfo(new AbstractCommandParameter[] { ACCOUNT_ID_PARAMETER, CONTEXT_ID_PARAMETER })),
+                new SubCommandDescription("list", "lists all account, context and access level entries",
+                    this::performListAccountAccessEntries, new CommandModifierInfo(new AbstractCommandParameter[0]))
             });
 
         return new MainCommandDescription[] { apiCommand, apiAccessCommand };

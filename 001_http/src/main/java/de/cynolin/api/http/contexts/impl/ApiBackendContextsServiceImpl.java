@@ -331,7 +331,9 @@ public class ApiBackendContextsServiceImpl implements ApiBackendContextsService,
                                 executionStateHolder.getPersistentData().outputsJsonContent = _wrapper.getOutputsJsonContent();
                                 processOutputsJson(contextId, _wrapper);
 
-                                updateExecutionState(contextId, executionStateHolder, _wrapper.getInternalExecutionState());
+                                if (executionStateHolder.getState() != InternalExecutionState.INVALID) {
+                                    updateExecutionState(contextId, executionStateHolder, _wrapper.getInternalExecutionState());
+                                }
                                 savePersistentExecutionData(contextId, executionStateHolder, persistentData);
                             } catch (OperationFailureException e1) {
                                 final ExecutionStateHolder executionStateHolder = _wrapper.getExecutionStateHolder();
@@ -515,7 +517,7 @@ public class ApiBackendContextsServiceImpl implements ApiBackendContextsService,
 
                     persistentData.outputData.put(outputId, convertedSingleOutputData);
                 }
-            } catch (JsonProcessingException | ClassCastException e) {
+            } catch (JsonProcessingException | ClassCastException | IllegalArgumentException e) {
                 updateExecutionState(contextId, execution, InternalExecutionState.INVALID);
                 log.error("Error parsing received outputs.json; original content: " + outputsJsonContent, e);
             }

@@ -12,6 +12,7 @@ import de.cynolin.core.utils.common.StringUtils;
 import de.cynolin.core.utils.common.exception.OperationFailureException;
 
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.SecurityContext;
@@ -87,17 +88,43 @@ public class AccountsApiImpl implements AccountsApi {
 
     @Override
     public Map<String, String> adminGetAccountAccessLevels(String accountId) {
-        return null;
+        doubleCheckInstanceAdminAuth();
+
+        try {
+            return backendAuthService.getAccountAccessLevelValues(accountId);
+        } catch (OperationFailureException e) {
+            throw wrapOperationFailureException(e);
+        }
     }
 
     @Override
     public Map<String, Map<String, String>> adminListAllAccessLevels() {
-        return null;
+        doubleCheckInstanceAdminAuth();
+
+        try {
+            final Map<String, Map<String, String>> result = new TreeMap<>();
+            for (String accountId : backendAuthService.listAccountIds()) {
+                result.put(accountId, backendAuthService.getAccountAccessLevelValues(accountId));
+            }
+            return result;
+        } catch (OperationFailureException e) {
+            throw wrapOperationFailureException(e);
+        }
     }
 
     @Override
     public Map<String, AccountInformationResponse> adminListAllAccounts() {
-        return null;
+        doubleCheckInstanceAdminAuth();
+
+        try {
+            final Map<String, AccountInformationResponse> result = new TreeMap<>();
+            for (String accountId : backendAuthService.listAccountIds()) {
+                result.put(accountId, backendAuthService.getAccountInformation(accountId));
+            }
+            return result;
+        } catch (OperationFailureException e) {
+            throw wrapOperationFailureException(e);
+        }
     }
 
     @Override

@@ -201,7 +201,7 @@ public interface ContextsApi {
     @POST
     @Path("/contexts/{context-id}/temporary-content-access")
     @Consumes({ "application/json" })
-    @Produces({ "application/octet-stream", "application/problem+json" })
+    @Produces({ "application/json", "application/problem+json" })
     @ApiOperation(value = "Generate a single-use token for binary content access", notes = "", tags={ "Contexts", })
     @ApiResponses(value = { 
         @ApiResponse(code = 200, message = "A list of short-lived access URLs matching the request array(s)", response = String.class, responseContainer = "List"),
