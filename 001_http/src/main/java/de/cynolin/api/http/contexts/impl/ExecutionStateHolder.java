@@ -17,6 +17,9 @@ public class ExecutionStateHolder {
 
     private InternalExecutionState state;
 
+    /**
+     * The input data as last submitted by the client.
+     */
     private ExecutionInputOffer providedInputData;
 
     private String generatedInputsJson;
@@ -62,10 +65,6 @@ public class ExecutionStateHolder {
 
     public String getBlueprintTitle() {
         return persistentData.blueprintTitle;
-    }
-
-    public ExecutionInputOffer getProvidedInputData() {
-        return providedInputData;
     }
 
     public void setProvidedInputData(ExecutionInputOffer providedInputData) {
