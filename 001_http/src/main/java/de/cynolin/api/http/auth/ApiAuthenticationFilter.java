@@ -76,7 +76,7 @@ public class ApiAuthenticationFilter implements ContainerRequestFilter, Containe
         }
         final String token = header.substring(BEARER_PREFIX.length()).trim();
         final Optional<String> accountId = authService.authenticateAccount(token);
-        final boolean isAdmin = authService.authenticateAdmin(token);
+        final boolean isAdmin = accountId.isEmpty() && authService.authenticateAdmin(token);
         if (accountId.isEmpty() && !isAdmin) {
             throw ApiErrorResponse.missingOrInvalidCredentials().logDebug();
         }

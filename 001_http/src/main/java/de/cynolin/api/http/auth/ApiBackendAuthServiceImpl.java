@@ -175,8 +175,7 @@ public class ApiBackendAuthServiceImpl implements ApiBackendAuthService {
     public boolean authenticateAdmin(String token) {
         final String tokenId = tokenId(token);
         try {
-            return settingsPersistenceService.hasAdminToken(tokenId)
-                && settingsPersistenceService.checkAdminToken(tokenId, DigestUtils.sha256Hex(token));
+            return settingsPersistenceService.checkAdminToken(tokenId, DigestUtils.sha256Hex(token));
         } catch (OperationFailureException e) {
             return false;
         }

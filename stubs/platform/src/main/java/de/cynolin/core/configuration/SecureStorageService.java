@@ -40,11 +40,7 @@ public class SecureStorageService {
 
     synchronized void store(String fullKey, String value) throws IOException {
         final Properties props = load();
-        if (value == null) {
-            props.remove(fullKey);
-        } else {
-            props.setProperty(fullKey, value);
-        }
+        props.setProperty(fullKey, value);
         final Path path = storageFile.toPath();
         final Path parent = path.toAbsolutePath().getParent();
         if (parent != null) {
