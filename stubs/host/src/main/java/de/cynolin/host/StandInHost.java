@@ -145,7 +145,7 @@ public final class StandInHost {
     }
 
     /**
-     * Runs one console command; an unknown command or a wrong parameter count prints one error line.
+     * Runs one console command; an unknown command, a wrong parameter count or a failing handler prints one error line.
      */
     public void executeCommand(String[] tokens, PrintStream output) {
         for (MainCommandDescription command : commandPlugin.getCommands()) {
@@ -159,7 +159,11 @@ public final class StandInHost {
                         return;
                     }
                     final List<ParsedStringParameter> parameters = Arrays.stream(tokens, 2, tokens.length).map(ParsedStringParameter::new).toList();
-                    subCommand.getHandler().accept(new CommandContext(new ParsedCommandModifiers(parameters), output));
+                    try {
+                        subCommand.getHandler().accept(new CommandContext(new ParsedCommandModifiers(parameters), output));
+                    } catch (RuntimeException e) {
+                        output.println("ERROR: " + e.getMessage());
+                    }
                     return;
                 }
             }

@@ -52,6 +52,8 @@ class AccountsTest extends HostTestBase {
         final Reply duplicate = send("POST", "/account", null, "{\"account_id\":\"alice\"}");
         assertEquals(422, duplicate.status());
         assertEquals("application/problem+json", duplicate.contentType());
+        assertEquals(422, send("POST", "/account", null, "{}").status());
+        assertEquals(200, get("/admin/accounts", adminToken).status());
 
         assertEquals("alice", get("/account", token).json().get("account_id").asText());
         final Reply modified = send("PATCH", "/account", token, "{\"contact_email\":\"a@example.org\"}");

@@ -9,6 +9,7 @@ import de.cynolin.api.http.common.IdCollisionException;
 import de.cynolin.api.http.spec.model.AccountInformationResponse;
 import de.cynolin.api.http.spec.model.EditableAccountInformation;
 import de.cynolin.core.utils.common.JsonUtils;
+import de.cynolin.core.utils.common.StringUtils;
 import de.cynolin.core.utils.common.exception.OperationFailureException;
 import de.cynolin.toolkit.utils.common.IdGenerator;
 import de.cynolin.toolkit.utils.common.IdGeneratorType;
@@ -74,6 +75,9 @@ public class ApiBackendAuthServiceImpl implements ApiBackendAuthService {
 
     @Override
     public synchronized String createAccount(String accountId) throws OperationFailureException {
+        if (StringUtils.isNullorEmpty(accountId)) {
+            throw ApiErrorResponse.invalidUserInput("Missing account id").noLogging();
+        }
         if (loadAccount(accountId).isPresent()) {
             throw new IdCollisionException("Account id already in use: " + accountId);
         }
