@@ -12,7 +12,6 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -44,8 +43,6 @@ public class ApiContentStorageServiceImpl implements ApiContentStorageService {
 
     // re-seed at startup to avoid conflicts with unshared old temp files
     AtomicLong tempFileCounter = new AtomicLong(System.currentTimeMillis());
-
-    private final MessageDigest sha256Digest = DigestUtils.getSha256Digest();
 
     private final Log log = LogFactory.getLog(getClass());
 
@@ -106,11 +103,13 @@ public class ApiContentStorageServiceImpl implements ApiContentStorageService {
         // Both size and hash must match the claimed key. The hash comparison is case-sensitive
         // against lowercase hex, so keys given in uppercase never match.
         if (actualContentKey.fileSize != contentKey.fileSize) {
+            Files.delete(tempFilePath);
             throw ApiErrorResponse.invalidInput()
                 .logWarn(String.format("User uploaded file %s for content key %s but its actual size is %d instead of %d",
                     tempFilePath, contentKey, actualContentKey.fileSize, contentKey.fileSize));
         }
         if (!actualContentKey.sha256HexString.equals(contentKey.sha256HexString)) {
+            Files.delete(tempFilePath);
             throw ApiErrorResponse.invalidInput()
                 .logWarn(String.format("User uploaded file %s for content key %s but its actual hash is %s",
                     tempFilePath, contentKey, actualContentKey.sha256HexString));
@@ -138,9 +137,9 @@ public class ApiContentStorageServiceImpl implements ApiContentStorageService {
     }
 
     private ParsedContentKey getContentKeyForFile(Path tempFilePath) throws IOException {
-        // Produces 64 lowercase hex characters: 32 digest bytes, two characters each. The digest
-        // instance is shared by all calls of this service.
-        final String sha256 = Hex.encodeHexString(DigestUtils.digest(sha256Digest, tempFilePath, new OpenOption[0]));
+        // Produces 64 lowercase hex characters: 32 digest bytes, two characters each. Each call
+        // uses a digest instance of its own, as calls may run concurrently.
+        final String sha256 = Hex.encodeHexString(DigestUtils.digest(DigestUtils.getSha256Digest(), tempFilePath, new OpenOption[0]));
         return new ParsedContentKey(sha256, Files.size(tempFilePath));
     }
 

@@ -5,7 +5,7 @@ import de.cynolin.core.utils.common.exception.OperationFailureException;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -53,7 +53,7 @@ public class SingleExecutionWrapper {
      * To make the output json contents available to the API. Ownership of the stream instance will NOT pass to this instance.
      */
     public void ingestOutputsJson(InputStream stream) throws IOException {
-        outputsJsonFuture.complete(IOUtils.toString(stream, Charset.defaultCharset()));
+        outputsJsonFuture.complete(IOUtils.toString(stream, StandardCharsets.UTF_8));
     }
 
     /**
@@ -94,7 +94,7 @@ public class SingleExecutionWrapper {
     }
 
     public synchronized Map<String, ParsedContentKey> getReceivedOutputFiles() {
-        return receivedOutputFiles;
+        return new HashMap<>(receivedOutputFiles);
     }
 
 }

@@ -15,7 +15,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HexFormat;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.Stream;
 
 import javax.ws.rs.WebApplicationException;
 
@@ -47,6 +54,24 @@ class ApiContentStorageServiceImplTest {
     }
 
     @Test
+    void concurrentIngestsGetTheirOwnKeys() throws Exception {
+        final ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            final List<Future<Boolean>> results = new ArrayList<>();
+            for (int i = 0; i < 32; i++) {
+                final byte[] data = new byte[1 << 20];
+                Arrays.fill(data, (byte) i);
+                results.add(pool.submit(() -> service.ingest(new ByteArrayInputStream(data)).sha256HexString.equals(sha256(data))));
+            }
+            for (final Future<Boolean> result : results) {
+                assertTrue(result.get());
+            }
+        } finally {
+            pool.shutdownNow();
+        }
+    }
+
+    @Test
     void importVerifiesSizeAndHash() throws Exception {
         final byte[] data = "hello".getBytes(StandardCharsets.UTF_8);
         final ParsedContentKey wrongSize = new ParsedContentKey(sha256(data), 6);
@@ -56,6 +81,9 @@ class ApiContentStorageServiceImplTest {
                 () -> service.verifyAndImportFileForContentKey(key, upload(data)));
             assertEquals(422, e.getResponse().getStatus());
             assertFalse(service.hasContentKey(key));
+        }
+        try (Stream<Path> tempFiles = Files.list(profile.resolve("api/content/temp"))) {
+            assertEquals(0, tempFiles.count());
         }
         final ParsedContentKey correct = new ParsedContentKey(sha256(data), 5);
         service.verifyAndImportFileForContentKey(correct, upload(data));
