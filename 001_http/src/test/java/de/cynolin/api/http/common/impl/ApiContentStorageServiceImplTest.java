@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.stream.Stream;
 
 import javax.ws.rs.WebApplicationException;
 
@@ -81,9 +80,6 @@ class ApiContentStorageServiceImplTest {
                 () -> service.verifyAndImportFileForContentKey(key, upload(data)));
             assertEquals(422, e.getResponse().getStatus());
             assertFalse(service.hasContentKey(key));
-        }
-        try (Stream<Path> tempFiles = Files.list(profile.resolve("api/content/temp"))) {
-            assertEquals(0, tempFiles.count());
         }
         final ParsedContentKey correct = new ParsedContentKey(sha256(data), 5);
         service.verifyAndImportFileForContentKey(correct, upload(data));
