@@ -85,8 +85,7 @@ public class AbstractH2PersistenceServiceImpl {
         // TODO review: replace 'api' with a config option?
         final Path apiStoragePath = profileStoragePathAsFile.getCanonicalFile().toPath().resolve("api");
         Files.createDirectories(apiStoragePath);
-        final Path settingsDbPath = apiStoragePath.resolve(dbFilename);
-        return settingsDbPath;
+        return apiStoragePath.resolve(dbFilename);
     }
 
     /**

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.OpenOption;
 import java.nio.file.Path;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
@@ -139,7 +138,7 @@ public class ApiContentStorageServiceImpl implements ApiContentStorageService {
     private ParsedContentKey getContentKeyForFile(Path tempFilePath) throws IOException {
         // Produces 64 lowercase hex characters: 32 digest bytes, two characters each. Each call
         // uses a digest instance of its own, as calls may run concurrently.
-        final String sha256 = Hex.encodeHexString(DigestUtils.digest(DigestUtils.getSha256Digest(), tempFilePath, new OpenOption[0]));
+        final String sha256 = Hex.encodeHexString(DigestUtils.digest(DigestUtils.getSha256Digest(), tempFilePath));
         return new ParsedContentKey(sha256, Files.size(tempFilePath));
     }
 

@@ -124,7 +124,7 @@ public class ApiContextsPersistenceServiceImpl extends AbstractH2PersistenceServ
 
     @Override
     public Optional<String> getContextMetadata(String contextId) {
-        return Optional.ofNullable(contextMetadataStorage.getOrDefault(contextId, null));
+        return Optional.ofNullable(contextMetadataStorage.get(contextId));
     }
 
     @Override
@@ -171,11 +171,7 @@ public class ApiContextsPersistenceServiceImpl extends AbstractH2PersistenceServ
     @Override
     public boolean deleteExecutionData(String contextId, long executionId) {
         final MVMap<Long, String> contextStorage = getExecutionDataStorage(contextId);
-        final String removed = contextStorage.remove(executionId);
-        if (removed != null) {
-            return true;
-        }
-        return false;
+        return contextStorage.remove(executionId) != null;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class ApiSettingsPersistenceServiceImpl extends AbstractH2PersistenceServ
     @Override
     public boolean checkAdminToken(String tokenId, String fullToken) {
         // A null token throws. An unknown ID yields null from the map, so the result is false.
-        return Objects.requireNonNull(fullToken).equals(adminTokensStorage.getOrDefault(tokenId, null));
+        return Objects.requireNonNull(fullToken).equals(adminTokensStorage.get(tokenId));
     }
 
     @Override
