@@ -335,9 +335,9 @@ public class ApiBackendContextsServiceImpl implements ApiBackendContextsService,
                                     updateExecutionState(contextId, executionStateHolder, _wrapper.getInternalExecutionState());
                                 }
                                 savePersistentExecutionData(contextId, executionStateHolder, persistentData);
-                            } catch (OperationFailureException e1) {
+                            } catch (OperationFailureException e) {
                                 final ExecutionStateHolder executionStateHolder = _wrapper.getExecutionStateHolder();
-                                log.error("Error in post-execution processing", e1);
+                                log.error("Error in post-execution processing", e);
                                 updateExecutionState(contextId, executionStateHolder, InternalExecutionState.FAILED);
                                 savePersistentExecutionData(contextId, executionStateHolder, persistentData);
                             }
@@ -345,7 +345,7 @@ public class ApiBackendContextsServiceImpl implements ApiBackendContextsService,
                     });
                 }
             } catch (OperationFailureException e) {
-                log.debug("Exeception while initiating execution " + executionId);
+                log.debug("Exception while initiating execution " + executionId);
                 updateExecutionState(contextId, executionHolder, InternalExecutionState.FAILED);
                 savePersistentExecutionData(contextId, executionHolder, persistentData);
             }
@@ -511,7 +511,7 @@ public class ApiBackendContextsServiceImpl implements ApiBackendContextsService,
                         for (String typedDatumString : singleOutputData) {
                             // this also effectively validates outputs in outputs.json
                             convertedSingleOutputData.add(
-                                convertSerializedTypedDatumToExecutionInputOutputValue(typedDatumString, dataType));
+                                convertSerializedTypedDatumToPersistentDatum(typedDatumString, dataType));
                         }
                     }
 
@@ -529,7 +529,7 @@ public class ApiBackendContextsServiceImpl implements ApiBackendContextsService,
      * processOutputsJson relies on this to reject outputs of the wrong type. FILE is never routed
      * here by processOutputsJson.
      */
-    private PersistentInputOutputDatum convertSerializedTypedDatumToExecutionInputOutputValue(String typedDatumString,
+    private PersistentInputOutputDatum convertSerializedTypedDatumToPersistentDatum(String typedDatumString,
         BlueprintInputOutputType dataType) {
         TypedDatum typedDatum = null;
         if (dataType != BlueprintInputOutputType.INVALID) {
