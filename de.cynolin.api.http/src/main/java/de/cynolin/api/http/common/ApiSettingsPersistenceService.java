@@ -46,11 +46,11 @@ public interface ApiSettingsPersistenceService {
      * Checks an admin token against the stored record for the given id. Should be safe against timing attacks.
      * 
      * @param tokenId the id to check for
-     * @param salt the value to check
+     * @param serializedData the value to check
      * @return true if the given value matches the stored record
      * @throws OperationFailureException if the collection/database could not be accessed
      */
-    boolean checkAdminToken(String tokenId, String salt) throws OperationFailureException;
+    boolean checkAdminToken(String tokenId, String serializedData) throws OperationFailureException;
 
     /**
      * Fetches the ids of all registered admin tokens.
